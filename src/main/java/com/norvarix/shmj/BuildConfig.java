@@ -1,0 +1,13 @@
+package com.norvarix.shmj;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.norvarix.shmj";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "shmj_new";
+  public static final int VERSION_CODE = 18;
+  public static final String VERSION_NAME = "2.0.4";
+}

@@ -1,11 +1,8 @@
 package com.fendezo.tools;
 
-import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Build;
-
-import com.fendezo.app.GTApp;
 
 public class SysTools {
 
@@ -20,9 +17,8 @@ public class SysTools {
 	}
 
 	// 0 when the app has no such resource.
-	public static int getResId(String name, String type)
+	public static int getResId(Context context, String name, String type)
 	{
-		Activity activity = GTApp.getInstance().getMainActivity();
-		return activity.getResources().getIdentifier(name, type, activity.getPackageName());
+		return context.getResources().getIdentifier(name, type, context.getPackageName());
 	}
 }

@@ -69,7 +69,7 @@ public class LocalNotification implements IGTModule {
     	// "id" and "time" must be Integers; "time" is in seconds, so 60 becomes 60000 ms from now.
     	int id = (Integer)args.get("id");
     	String content = (String)args.get("content");
-    	int time = (Integer)args.get("time") * 1000;
+    	long time = (Integer)args.get("time") * 1000L;
     	
     	Intent intent = new Intent(GTApp.getInstance().getMainActivity(), AlarmReceiver.class);
     	intent.setAction(AlarmReceiver.pushAction);

@@ -45,14 +45,14 @@ public class AlarmReceiver extends BroadcastReceiver
 		PackageManager packManager=ctx.getPackageManager();
 		ApplicationInfo appInfo=ctx.getApplicationInfo();
 		String appName=(String)packManager.getApplicationLabel(appInfo);
-		Bitmap iconImage = BitmapFactory.decodeResource(GTApp.getInstance().getMainActivity().getResources(), SysTools.getResId("icon", "drawable"));
+		Bitmap iconImage = BitmapFactory.decodeResource(ctx.getResources(), SysTools.getResId(ctx, "icon", "drawable"));
 		Notification.Builder builder = new Notification.Builder(ctx).setLargeIcon(iconImage).setAutoCancel(true)
 				.setContentTitle(appName).setContentText(body).setContentIntent(pi);
 		// From Lollipop on, the small icon uses the separate "notifi" drawable.
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
-			builder.setSmallIcon(SysTools.getResId("notifi", "drawable"));
+			builder.setSmallIcon(SysTools.getResId(ctx, "notifi", "drawable"));
 		}else{
-			builder.setSmallIcon(SysTools.getResId("icon", "drawable"));
+			builder.setSmallIcon(SysTools.getResId(ctx, "icon", "drawable"));
 		}
 		Notification notification = builder.getNotification();
 		// Posting with an id already on screen replaces that notification.

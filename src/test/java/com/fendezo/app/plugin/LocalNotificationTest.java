@@ -101,6 +101,7 @@ public class LocalNotificationTest {
 	@Test
 	public void firedAlarmPostsNotification() throws Exception {
 		event("SendNotifi", 3, "dinner", 60);
+		GTApp.getInstance().setMainActivity(null); // the game was closed before the alarm fired
 		alarms.getNextScheduledAlarm().operation.send();
 		ShadowLooper.idleMainLooper();
 

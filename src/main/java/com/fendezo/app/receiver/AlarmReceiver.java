@@ -12,7 +12,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Build;
 
-import com.fendezo.app.GTApp;
 import com.fendezo.tools.SysTools;
 
 import org.cocos2dx.lua.AppActivity;
